@@ -1,0 +1,189 @@
+package com.valsarex.hexjewels.res;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.OrderedMap;
+
+import java.io.StringWriter;
+
+/**
+ * Level data is read once from a JSON file. The per-level progress arrays use the same index order
+ * as levels.
+ */
+public class PuzzleLevelPack implements Json.Serializable {
+	public Array<PuzzleLevel> levels;
+	private static PuzzleLevelPack instance = null;
+	
+	public long[] puzzleScores;
+	public long[] puzzleBestScores;
+	public int[] puzzleStars;
+	public int[] puzzleUnlocked;
+	
+	public static PuzzleLevelPack get(){		
+		return instance;
+	}
+	
+	/**
+	 * Replaces the shared instance, and get() returns null until this has run. Json.fromJson calls
+	 * read() below because the class is Json.Serializable.
+	 */
+	public static void loadLevel(String fileName){
+		FileHandle handle = Gdx.files.internal(fileName);
+		StringWriter writer = new StringWriter();
+		writer.append(handle.readString());
+		Json json = new Json();
+		instance = json.fromJson(PuzzleLevelPack.class, writer.toString());
+	}
+	
+	public static class PuzzleLevel{
+		public int[][] data ;
+		public int numCell;
+		public float time;
+	}
+	
+	@Override
+	public void write(Json json) {
+		
+	}
+
+	/**
+	 * Numbers in the parsed tree arrive as Float, so both the time and the cell values are unboxed
+	 * from Float.
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public void read(Json json, OrderedMap<String, Object> jsonData) {
+		levels = new Array<PuzzleLevel>();
+		Array<Object> levelArs = (Array<Object>) jsonData.get("levels");
+		for(int i = 0; i < levelArs.size; i++){
+			PuzzleLevel level = new PuzzleLevel();
+			OrderedMap<String, Object> obj = (OrderedMap<String, Object>)levelArs.get(i);
+			level.time = (Float)obj.get("time");
+			Array<Object> data = (Array<Object>) obj.get("data");
+			// Every level is a fixed 9 by 8 grid. The data needs at least 9 rows of 8 values, and
+			// any extra values are ignored.
+			level.data = new int[9][8];
+			int num = 0;
+			for(int j = 0; j < 9; j++){
+				Array<Float> tmp = (Array<Float>) data.get(j);
+				for(int k = 0; k < 8; k++){
+					level.data[j][k] = (int)(float)tmp.get(k);
+					// numCell counts the non-zero cells, so a grid with 12 non-zero entries gives
+					// 12.
+					if(level.data[j][k] != 0){
+						num++;
+					}
+				}
+			}
+			level.numCell = num;
+			levels.add(level);
+		}
+	}
+	
+	/**
+	 * loadScores and loadUnlocked must run first, because this writes into arrays they size.
+	 */
+	public void resetLevels(Preferences preference){
+		for(int j = 0; j < levels.size; j++){
+			puzzleScores[j] = 0;
+			puzzleBestScores[j] = 0;
+			puzzleUnlocked[j] = 0;
+		}
+		// The first level stays playable after a reset.
+		puzzleUnlocked[0] = 1;
+		
+		saveScores(preference);
+		saveUnlocked(preference);
+	}
+	
+	/**
+	 * Each key holds values joined by ';', so "120;0;45" gives 120, 0 and 45. Trailing entries
+	 * that are missing stay 0, and more entries than levels overflow the array.
+	 */
+	public void loadScores(Preferences preference){
+		puzzleScores = new long[levels.size];
+		puzzleBestScores = new long[levels.size];
+		puzzleStars = new int[levels.size];
+		String str = preference.getString("PUZZLE_SCORES", "");
+		if(!"".equals(str)){
+			String[] array = str.split(";");
+			for(int i = 0 ; i < array.length; i++){
+				puzzleScores[i] = Long.parseLong(array[i]);
+			}
+		}
+		str = preference.getString("PUZZLE_BEST_SCORES", "");
+		if(!"".equals(str)){
+			String[] array = str.split(";");
+			for(int i = 0 ; i < array.length; i++){
+				puzzleBestScores[i] = Long.parseLong(array[i]);
+			}
+		}
+		str = preference.getString("PUZZLE_STARS", "");
+		if(!"".equals(str)){
+			String[] array = str.split(";");
+			for(int i = 0 ; i < array.length; i++){
+				puzzleStars[i] = Integer.parseInt(array[i]);
+			}
+		}
+	}
+	
+	public void loadUnlocked(Preferences preference){
+		puzzleUnlocked = new int[levels.size];
+		String str = preference.getString("PUZZLE_UNLOCK_LEVELS", "");
+		int len = 0;
+		if(!"".equals(str)){
+			String[] array = str.split(";");
+			len = array.length;
+			for(int i = 0 ; i < len; i++){
+				puzzleUnlocked[i] = Integer.parseInt(array[i]);
+			}
+		}
+		for(int i = len; i < levels.size; i++){
+			puzzleUnlocked[i] = 0;
+		}
+		// Level 0 is unlocked whatever was stored.
+		puzzleUnlocked[0] = 1;
+	}
+
+	/**
+	 * Values are written with no trailing ';', so {5, 0, 12} gives "5;0;12". An empty array fails
+	 * on index -1. One flush covers all three keys.
+	 */
+	public void saveScores(Preferences preference) {
+		String str = "";
+		for(int i = 0 ; i < puzzleScores.length - 1; i++){
+			str += puzzleScores[i] + ";";
+		}	
+		str += puzzleScores[puzzleScores.length - 1];
+		preference.putString("PUZZLE_SCORES", str);
+		
+		str = "";
+		for(int i = 0 ; i < puzzleBestScores.length - 1; i++){
+			str += puzzleBestScores[i] + ";";
+		}	
+		str += puzzleBestScores[puzzleBestScores.length - 1];
+		preference.putString("PUZZLE_BEST_SCORES", str);
+		
+		str = "";
+		for(int i = 0 ; i < puzzleStars.length - 1; i++){
+			str += puzzleStars[i] + ";";
+		}	
+		str += puzzleStars[puzzleStars.length - 1];
+		preference.putString("PUZZLE_STARS", str);
+		
+		preference.flush();
+	}
+
+	public void saveUnlocked(Preferences preference) {
+		String str = "";
+		for(int i = 0 ; i < puzzleUnlocked.length - 1; i++){
+			str += puzzleUnlocked[i] + ";";
+		}	
+		str += puzzleUnlocked[puzzleUnlocked.length - 1];
+		preference.putString("PUZZLE_UNLOCK_LEVELS", str);
+		preference.flush();
+	}
+}
