@@ -92,8 +92,8 @@ public class JewelsGame extends TnE {
 			scale =  scaleY();
 		}
 
-		font("scoreFont").setScale(scale);
-		font("levelFont").setScale(scale);
+		font("scoreFont").getData().setScale(scale);
+		font("levelFont").getData().setScale(scale);
 		
 		// Cells use the same factor as the fonts, so both grow or shrink together on any screen.
 		ResourceHolder.get().cellScale = scale; 

@@ -33,7 +33,6 @@ public class MainActivity extends AndroidApplication implements ActionResolver{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-        cfg.useGL20 = true;
         cfg.useWakelock = true;
         final JewelsGame app = new JewelsGame(this);
         // This must run before the adView is added to the layout below, because this call is what

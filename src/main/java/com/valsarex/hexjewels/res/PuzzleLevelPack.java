@@ -5,7 +5,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
-import com.badlogic.gdx.utils.OrderedMap;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.io.StringWriter;
 
@@ -50,27 +50,26 @@ public class PuzzleLevelPack implements Json.Serializable {
 	}
 
 	/**
-	 * Numbers in the parsed tree arrive as Float, so both the time and the cell values are unboxed
-	 * from Float.
+	 * Numbers in the parsed tree are JsonValues, read as a float for the time and as ints for the
+	 * cell values.
 	 */
-	@SuppressWarnings("unchecked")
 	@Override
-	public void read(Json json, OrderedMap<String, Object> jsonData) {
+	public void read(Json json, JsonValue jsonData) {
 		levels = new Array<PuzzleLevel>();
-		Array<Object> levelArs = (Array<Object>) jsonData.get("levels");
+		JsonValue levelArs = jsonData.get("levels");
 		for(int i = 0; i < levelArs.size; i++){
 			PuzzleLevel level = new PuzzleLevel();
-			OrderedMap<String, Object> obj = (OrderedMap<String, Object>)levelArs.get(i);
-			level.time = (Float)obj.get("time");
-			Array<Object> data = (Array<Object>) obj.get("data");
+			JsonValue obj = levelArs.get(i);
+			level.time = obj.getFloat("time");
+			JsonValue data = obj.get("data");
 			// Every level is a fixed 9 by 8 grid. The data needs at least 9 rows of 8 values, and
 			// any extra values are ignored.
 			level.data = new int[9][8];
 			int num = 0;
 			for(int j = 0; j < 9; j++){
-				Array<Float> tmp = (Array<Float>) data.get(j);
+				JsonValue tmp = data.get(j);
 				for(int k = 0; k < 8; k++){
-					level.data[j][k] = (int)(float)tmp.get(k);
+					level.data[j][k] = tmp.getInt(k);
 					// numCell counts the non-zero cells, so a grid with 12 non-zero entries gives
 					// 12.
 					if(level.data[j][k] != 0){
