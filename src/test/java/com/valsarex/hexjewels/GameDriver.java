@@ -31,6 +31,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the real JewelsGame on libGDX's headless backend with a stand-in GL, a 480x800 screen and
@@ -66,7 +67,15 @@ public class GameDriver {
 		this(true);
 	}
 
+	/** Runs work on the game's thread and returns its result. */
 	public <T> T on(Callable<T> work) {
+		if (app.isGameThread()) {
+			try {
+				return work.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
 		FutureTask<T> task = new FutureTask<T>(work);
 		app.postRunnable(task);
 		try {
@@ -90,6 +99,19 @@ public class GameDriver {
 		run(() -> {
 			for (int i = 0; i < frames; i++)
 				game.frame();
+		});
+	}
+
+	/** Runs frames until done holds, at most maxSeconds of game time; tells whether it held. */
+	public boolean until(BooleanSupplier done, float maxSeconds) {
+		int frames = Math.round(maxSeconds / STEP);
+		return on(() -> {
+			for (int i = 0; i < frames; i++) {
+				if (done.getAsBoolean())
+					return true;
+				game.frame();
+			}
+			return done.getAsBoolean();
 		});
 	}
 
@@ -140,6 +162,16 @@ public class GameDriver {
 		return (T) field.get(instance.get(null));
 	}
 
+	/** Waits for the game's loop to end by itself; tells whether it did. */
+	public boolean hasEnded() {
+		try {
+			app.join();
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		return !app.isRunning();
+	}
+
 	/** Exits the game and waits until its loop has paused and disposed it. */
 	public void exit() {
 		app.exit();
@@ -157,6 +189,14 @@ public class GameDriver {
 
 		void join() throws InterruptedException {
 			mainLoopThread.join(30000);
+		}
+
+		boolean isGameThread() {
+			return Thread.currentThread() == mainLoopThread;
+		}
+
+		boolean isRunning() {
+			return mainLoopThread.isAlive();
 		}
 	}
 

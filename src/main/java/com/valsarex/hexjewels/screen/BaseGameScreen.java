@@ -217,8 +217,8 @@ public class BaseGameScreen extends StageScreen {
 					}
 				}
 
-				// Runs once per completed pass, because the flag is cleared at the end of this
-				// block.
+				// Runs once per completed pass: the flag is cleared once the level check, or the
+				// no-moves check after it, has run.
 				if (isNeedCheckFinish && gameState != GameState.GameOver
 						&& !isNeedCheckMatches && isNeedCheckFinish) {
 					if (isLevelFinished()) {
@@ -234,10 +234,9 @@ public class BaseGameScreen extends StageScreen {
 							if (solution.size == 0) {
 								gameState = GameState.NoMoves;
 							}
+							isNeedCheckFinish = false;
 						}
 					}
-
-					isNeedCheckFinish = false;
 				}
 
 				// Running out of time ends the game only while idle and only if the level has not
