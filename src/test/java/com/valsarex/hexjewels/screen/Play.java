@@ -37,6 +37,17 @@ class Play {
 		assertEquals(0, board.checkMatches().size);
 	}
 
+	/** Starts the puzzle level with only (3,0) needing a second clear, which the prepared swap gives. */
+	static PuzzleScreen oneSwapFromClear(GameDriver game, int level) {
+		PuzzleScreen screen = game.on(() -> new PuzzleScreen(level));
+		for (int r = 0; r < 9; r++)
+			for (int c = 0; c < 8; c++)
+				screen.board.cells[r][c].numBg = 1;
+		screen.board.cells[3][0].numBg = 2;
+		swapReady(screen.board, false);
+		return start(game, screen);
+	}
+
 	/** Shows the screen with its prepared board and waits until play has begun and is idle. */
 	static <T extends BaseGameScreen> T start(GameDriver game, T screen) {
 		MathUtils.random.setSeed(7);
