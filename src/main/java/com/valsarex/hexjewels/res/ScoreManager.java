@@ -9,7 +9,7 @@ import java.util.Date;
 
 public class ScoreManager {
 	private static ScoreManager instance = null;
-	SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+	SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 	SimpleDateFormat formatter2 = new SimpleDateFormat("dd/MM/yyyy hh:mm");
 	public Array<ScoreInfo> classicScores;
 	public Array<ScoreInfo> taskScores;
