@@ -108,12 +108,10 @@ public class ClassicScreenTest {
 				for (Jewel j : around)
 					assertNotSame("the dynamite blows its neighbours", j, s.board.cells[r][c].jewel);
 
-		s.board.cells[0][7].jewel.type = 3;
 		Jewel bottom = s.board.cells[8][7].jewel;
 		game.run(() -> {
-			s.board.cells[0][7].isLocked = true;
+			s.board.cells[0][7].jewel.type = 3;
 			s.board.cells[0][7].jewel.color = s.board.cells[1][7].jewel.color = s.board.cells[2][7].jewel.color;
-			s.board.cells[0][7].isLocked = false;
 			s.isNeedCheckMatches = true;
 		});
 		Play.settle(game, s);
