@@ -84,8 +84,7 @@ public class ClassicScreenTest {
 	@Test
 	public void aCrossingMatchLeavesADynamite() {
 		ClassicScreen s = classic(true);
-		Play.tapCell(game, s, 4, 0);
-		Play.tapCell(game, s, 4, 1);
+		Play.swap(game, s);
 		assertTrue(game.until(() -> s.board.cells[4][0].jewel != null && s.board.cells[4][0].jewel.type == 2, 1));
 		assertEquals(Play.X, s.board.cells[4][0].jewel.color);
 	}
@@ -99,8 +98,7 @@ public class ClassicScreenTest {
 		Play.start(game, s);
 		Jewel[] around = { s.board.cells[1][0].jewel, s.board.cells[2][1].jewel, s.board.cells[3][1].jewel };
 		float remain = s.timerBar.getRemain();
-		Play.tapCell(game, s, 4, 0);
-		Play.tapCell(game, s, 4, 1);
+		Play.swap(game, s);
 		assertTrue("the clock adds 5 s", game.until(() -> s.timerBar.getRemain() > remain + 3, 1));
 		Play.settle(game, s);
 		for (int r = 0; r < 9; r++)
@@ -138,8 +136,7 @@ public class ClassicScreenTest {
 	public void reachingTheTargetGoesToTheNextLevelWithTheScoreKept() {
 		ClassicScreen s = classic(false);
 		s.currentAmount = s.levelTarget - 3;
-		Play.tapCell(game, s, 4, 0);
-		Play.tapCell(game, s, 4, 1);
+		Play.swap(game, s);
 		assertTrue(game.until(() -> game.scene() != s, 6));
 		ClassicScreen next = (ClassicScreen) game.scene();
 		assertEquals(2, next.level);
@@ -152,6 +149,7 @@ public class ClassicScreenTest {
 	public void timeOutSavesTheScoreAndOpensTheScoresWithReplayAndMenu() {
 		ClassicScreen s = classic(false);
 		Play.swap(game, s);
+		Play.settle(game, s);
 		game.run(() -> s.timerBar.updateRemain(1));
 		assertTrue(game.until(() -> game.scene() instanceof ClassicScoreScreen, 6));
 		ScoreManager.ScoreInfo saved = ScoreManager.get().classicScores.first();

@@ -73,11 +73,10 @@ class Play {
 		game.seconds(0.2f);
 	}
 
-	/** Taps (4,0) then (4,1), the swap that swapReady prepares, and waits until play is idle. */
+	/** Taps (4,0) then (4,1), the swap that swapReady prepares. */
 	static void swap(GameDriver game, BaseGameScreen s) {
 		tapCell(game, s, 4, 0);
 		tapCell(game, s, 4, 1);
-		settle(game, s);
 	}
 
 	/** The first image or button of that name under the group, or null. */

@@ -28,10 +28,6 @@ public class PuzzleScreenTest {
 		game.exit();
 	}
 
-	private PuzzleScreen oneSwapFromClear(int level) {
-		return Play.oneSwapFromClear(game, level);
-	}
-
 	@Test
 	public void listShowsEachLevelAndOpensOnlyUnlockedOnes() {
 		game.seconds(1);
@@ -56,10 +52,9 @@ public class PuzzleScreenTest {
 
 	@Test
 	public void clearingEveryLayerFinishesTheLevelAndUnlocksTheNext() {
-		PuzzleScreen s = oneSwapFromClear(1);
+		PuzzleScreen s = Play.oneSwapFromClear(game, 1);
 		assertEquals(2, s.cellBgs[3][0].bgCount);
-		Play.tapCell(game, s, 4, 0);
-		Play.tapCell(game, s, 4, 1);
+		Play.swap(game, s);
 		assertTrue(game.until(() -> game.popup() instanceof LevelFinishPopup, 6));
 		assertEquals(1, s.cellBgs[3][0].bgCount);
 		PuzzleLevelPack pack = PuzzleLevelPack.get();
@@ -80,9 +75,8 @@ public class PuzzleScreenTest {
 
 	@Test
 	public void theLastLevelOffersOnlyTheMenu() {
-		PuzzleScreen s = oneSwapFromClear(3);
-		Play.tapCell(game, s, 4, 0);
-		Play.tapCell(game, s, 4, 1);
+		PuzzleScreen s = Play.oneSwapFromClear(game, 3);
+		Play.swap(game, s);
 		assertTrue(game.until(() -> game.popup() instanceof LevelFinishPopup, 6));
 		game.seconds(0.6f);
 		assertNull(find(game.popup(), "nextbtn"));
@@ -92,7 +86,7 @@ public class PuzzleScreenTest {
 
 	@Test
 	public void timeOutOpensTheGameOverPopupWhoseReplayRestartsTheLevel() {
-		PuzzleScreen s = oneSwapFromClear(1);
+		PuzzleScreen s = Play.oneSwapFromClear(game, 1);
 		game.run(() -> s.timerBar.updateRemain(1));
 		assertTrue(game.until(() -> game.popup() instanceof GameOverPopup, 6));
 		game.seconds(0.6f);

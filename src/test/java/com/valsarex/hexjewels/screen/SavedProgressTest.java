@@ -17,8 +17,7 @@ public class SavedProgressTest {
 		GameDriver first = new GameDriver();
 		GameDriver game = first;
 		PuzzleScreen puzzle = Play.oneSwapFromClear(game, 1);
-		Play.tapCell(game, puzzle, 4, 0);
-		Play.tapCell(game, puzzle, 4, 1);
+		Play.swap(game, puzzle);
 		assertTrue(game.until(() -> first.popup() instanceof LevelFinishPopup, 6));
 		long puzzleScore = PuzzleLevelPack.get().puzzleScores[0];
 
@@ -26,6 +25,7 @@ public class SavedProgressTest {
 		Play.swapReady(classic.board, false);
 		Play.start(game, classic);
 		Play.swap(game, classic);
+		Play.settle(game, classic);
 		game.run(() -> classic.timerBar.updateRemain(1));
 		assertTrue(game.until(() -> first.scene() instanceof ClassicScoreScreen, 6));
 		game.exit();
