@@ -14,26 +14,32 @@ public class DesktopLauncher {
 		cfg.setTitle("Hex Jewels");
 		cfg.setWindowedMode(480, 800);
 		new Lwjgl3Application(new JewelsGame(new ActionResolver() {
+			@Override
 			public void openAppWall() {
 				System.out.println("openAppWall");
 			}
 
+			@Override
 			public void gotoMarket() {
 				openMarket("com.valsarex.hexjewels");
 			}
 
+			@Override
 			public void showMoreGames() {
 				System.out.println("showMoreGames");
 			}
 
+			@Override
 			public void showAds() {
 				System.out.println("showAds");
 			}
 
+			@Override
 			public void hideAds() {
 				System.out.println("hideAds");
 			}
 
+			@Override
 			public void openMarket(String packageId) {
 				System.out.println("openMarket market://details?id=" + packageId);
 			}

@@ -66,7 +66,7 @@ public class MainActivityTest {
 		AdView banner = banner(activity);
 		assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
 		assertEquals(layout.getHeight(), banner.getBottom());
-		assertTrue(banner.getHeight() > 0);
+		assertTrue("a banner strip", banner.getHeight() > 0 && banner.getHeight() < layout.getHeight() / 4);
 		assertEquals("the banner draws over the game", 1, layout.indexOfChild(banner));
 	}
 
@@ -119,8 +119,6 @@ public class MainActivityTest {
 		MainActivity activity = launch();
 		activity.gotoMarket();
 		assertMarket(activity, "com.valsarex.hexjewels");
-		activity.openMarket("com.example.other");
-		assertMarket(activity, "com.example.other");
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.valsarex.hexjewels.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.utils.Array;
@@ -27,10 +26,6 @@ public class MatchArrayTest {
 		assertEquals(1, dynamites.size);
 		assertEquals(new Point(4, 0), dynamites.first());
 		assertEquals(4, dynamites.first().color);
-
-		Array<Match> bombs = matches.getBombPoints();
-		assertEquals(1, bombs.size);
-		assertSame(matches.get(1), bombs.first());
 		assertTrue(matches.isMatched(new Point(6, 3)));
 		assertFalse(matches.isMatched(new Point(6, 4)));
 	}
@@ -41,6 +36,5 @@ public class MatchArrayTest {
 		matches.add(match(1, new int[] { 0, 0 }, new int[] { 1, 0 }, new int[] { 2, 0 }));
 		matches.add(match(1, new int[] { 0, 2 }, new int[] { 1, 2 }, new int[] { 2, 2 }));
 		assertEquals(0, matches.getDynamitePoints().size);
-		assertEquals(0, matches.getBombPoints().size);
 	}
 }

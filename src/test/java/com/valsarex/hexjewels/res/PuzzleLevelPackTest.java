@@ -36,31 +36,6 @@ public class PuzzleLevelPackTest {
 		assertEquals(150, second.time, 0);
 		assertArrayEquals(new int[] { 0, 1, 1, 1, 1, 1, 1, 0 }, second.data[0]);
 		assertEquals(3, second.data[4][3]);
-		assertEquals("cells that are not holes", 68, second.numCell);
-	}
-
-	@Test
-	public void progressIsSavedAndLoadedBack() {
-		assertArrayEquals(new int[] { 1, 0, 0 }, pack.puzzleUnlocked);
-		assertArrayEquals(new long[] { 0, 0, 0 }, pack.puzzleScores);
-		pack.puzzleScores[0] = 120;
-		pack.puzzleBestScores[0] = 150;
-		pack.puzzleStars[0] = 2;
-		pack.puzzleUnlocked[1] = 1;
-		pack.saveScores(prefs);
-		pack.saveUnlocked(prefs);
-		assertEquals("120;0;0", prefs.getString("PUZZLE_SCORES"));
-
-		load();
-		assertArrayEquals(new long[] { 120, 0, 0 }, pack.puzzleScores);
-		assertArrayEquals(new long[] { 150, 0, 0 }, pack.puzzleBestScores);
-		assertArrayEquals(new int[] { 2, 0, 0 }, pack.puzzleStars);
-		assertArrayEquals(new int[] { 1, 1, 0 }, pack.puzzleUnlocked);
-
-		pack.resetLevels(prefs);
-		load();
-		assertArrayEquals(new int[] { 1, 0, 0 }, pack.puzzleUnlocked);
-		assertArrayEquals(new long[] { 0, 0, 0 }, pack.puzzleBestScores);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 
+import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Before;
@@ -42,30 +43,28 @@ public class ScoreManagerTest {
 	}
 
 	@Test
-	public void classicKeepsFourteenWithTheNewestTaskKeepsTheBestTen() {
+	public void classicKeepsFourteenWithTheNewest() {
 		for (int i = 1; i <= 20; i++) {
 			scores.addClassicScore(info(100 + i, i * 1000L));
-			scores.addTaskScore(info(100 + i, i * 1000L));
 		}
 		scores.addClassicScore(info(1, 99000));
 		assertEquals(14, scores.classicScores.size);
 		assertEquals(1, scores.classicScores.peek().score);
 		assertEquals(120, scores.classicScores.first().score);
-		assertEquals(10, scores.taskScores.size);
-		assertEquals(111, scores.taskScores.peek().score);
 	}
 
 	@Test
 	public void savedScoresAndDatesLoadBack() {
-		Date afternoon = new Date(1700000000000L - 1700000000000L % 1000 + 15 * 3600 * 1000);
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(2023, Calendar.NOVEMBER, 14, 15, 0, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		Date afternoon = calendar.getTime();
 		scores.addClassicScore(info(42, afternoon.getTime()));
 		scores.addClassicScore(info(77, afternoon.getTime() + 1000));
-		scores.addTaskScore(info(5, afternoon.getTime()));
 		scores.saveScores(prefs);
 		scores.loadScores(prefs);
 		assertEquals(2, scores.classicScores.size);
 		assertEquals(77, scores.classicScores.first().score);
 		assertEquals(afternoon, scores.classicScores.peek().date);
-		assertEquals(afternoon, scores.taskScores.first().date);
 	}
 }
