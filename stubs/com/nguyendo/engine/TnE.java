@@ -1,6 +1,6 @@
 // Stand-in for the maker's engine (com.nguyendo.engine), written for this project on libGDX 1.11:
 // the game's ApplicationListener. It loads the AssetPackage, then calls onLoadResourceComplete; it
-// runs the main scene and a popup over it, the tween manager (in milliseconds), the sounds, the
+// runs the main scene and the popups stacked over it, the tween manager (in milliseconds), the sounds, the
 // colour flashing and the updatables, and pauses and resumes them.
 package com.nguyendo.engine;
 
@@ -48,7 +48,7 @@ public abstract class TnE implements ApplicationListener {
 	private SpriteBatch batch;
 	private Preferences preferences;
 	private StageScreen mainScene;
-	private PopupLayer popup;
+	private final Array<PopupLayer> popups = new Array<PopupLayer>();
 	private boolean paused;
 
 	public TnE(ActionResolver actionResolver) {
@@ -115,7 +115,7 @@ public abstract class TnE implements ApplicationListener {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		if (mainScene != null)
 			mainScene.stage.draw();
-		if (popup != null) {
+		for (PopupLayer popup : popups.toArray(PopupLayer.class)) {
 			popup.update(delta);
 			popup.stage.draw();
 		}
@@ -125,7 +125,7 @@ public abstract class TnE implements ApplicationListener {
 	public void resize(int width, int height) {
 		if (mainScene != null)
 			mainScene.stage.getViewport().update(width, height, true);
-		if (popup != null)
+		for (PopupLayer popup : popups)
 			popup.stage.getViewport().update(width, height, true);
 	}
 
@@ -266,7 +266,7 @@ public abstract class TnE implements ApplicationListener {
 		instance.mainScene = scene;
 		scene.init();
 		scene.show();
-		if (instance.popup == null)
+		if (instance.popups.size == 0)
 			Gdx.input.setInputProcessor(scene.getInputProcessor());
 	}
 
@@ -274,19 +274,20 @@ public abstract class TnE implements ApplicationListener {
 		setMainScene(scene);
 	}
 
+	/** Opens the popup over the open ones; only the top one takes input. */
 	public static void openPopup(PopupLayer layer) {
-		instance.popup = layer;
+		instance.popups.add(layer);
 		layer.init();
 		layer.show();
 		Gdx.input.setInputProcessor(layer.getInputProcessor());
 	}
 
+	/** Closes the top popup and gives the input to the popup under it, or to the main scene. */
 	public static void closePopup() {
-		PopupLayer layer = instance.popup;
-		if (layer != null) {
-			instance.popup = null;
-			layer.hide();
-			Gdx.input.setInputProcessor(instance.mainScene.getInputProcessor());
+		if (instance.popups.size > 0) {
+			instance.popups.pop().hide();
+			StageScreen top = instance.popups.size > 0 ? instance.popups.peek() : instance.mainScene;
+			Gdx.input.setInputProcessor(top.getInputProcessor());
 		}
 	}
 

@@ -17,6 +17,7 @@ import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 import com.nguyendo.engine.PopupLayer;
 import com.nguyendo.engine.StageScreen;
 import com.nguyendo.engine.TnE;
@@ -149,8 +150,10 @@ public class GameDriver {
 		return on(() -> engineField("mainScene"));
 	}
 
+	/** The top popup, or null. */
 	public PopupLayer popup() {
-		return on(() -> engineField("popup"));
+		Array<PopupLayer> popups = on(() -> engineField("popups"));
+		return on(() -> popups.size > 0 ? popups.peek() : null);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -19,7 +19,7 @@ import com.valsarex.hexjewels.res.PuzzleLevelPack;
 import org.junit.After;
 import org.junit.Test;
 
-/** G8 puzzle level list, G9 puzzle play and finish, G10 puzzle game over. */
+/** G8 puzzle level list, G9 puzzle play and finish, G10 puzzle game over, G11 pause over a popup. */
 public class PuzzleScreenTest {
 	private final GameDriver game = new GameDriver();
 
@@ -71,6 +71,20 @@ public class PuzzleScreenTest {
 		assertEquals(2, next.level);
 		assertEquals(0, next.board.cells[0][0].numBg);
 		assertNull(next.cellBgs[0][0]);
+	}
+
+	@Test
+	public void aPauseOverTheFinishPopupGivesItBackOnResume() {
+		PuzzleScreen s = Play.oneSwapFromClear(game, 1);
+		Play.swap(game, s);
+		assertTrue(game.until(() -> game.popup() instanceof LevelFinishPopup, 6));
+		LevelFinishPopup finish = (LevelFinishPopup) game.popup();
+		game.seconds(0.6f);
+		game.pauseApp();
+		game.tap(find(game.popup(), "resumebtn"));
+		assertSame(finish, game.popup());
+		game.tap(find(finish, "nextbtn"));
+		assertEquals(2, ((PuzzleScreen) game.scene()).level);
 	}
 
 	@Test
