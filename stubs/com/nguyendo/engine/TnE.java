@@ -1,7 +1,7 @@
 // Stand-in for the maker's engine (com.nguyendo.engine), written for this project on libGDX 1.11:
 // the game's ApplicationListener. It loads the AssetPackage, then calls onLoadResourceComplete; it
-// runs the main scene and the popups stacked over it, the tween manager (in milliseconds), the sounds, the
-// colour flashing and the updatables, and pauses and resumes them.
+// runs the main scene and the popups stacked over it, the tween manager (in milliseconds), the
+// sounds, the colour flashing and the updatables, and pauses and resumes them.
 package com.nguyendo.engine;
 
 import aurelienribon.tweenengine.Tween;
@@ -115,7 +115,8 @@ public abstract class TnE implements ApplicationListener {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		if (mainScene != null)
 			mainScene.stage.draw();
-		for (PopupLayer popup : popups.toArray(PopupLayer.class)) {
+		for (int i = 0; i < popups.size; i++) {
+			PopupLayer popup = popups.get(i);
 			popup.update(delta);
 			popup.stage.draw();
 		}

@@ -152,8 +152,10 @@ public class GameDriver {
 
 	/** The top popup, or null. */
 	public PopupLayer popup() {
-		Array<PopupLayer> popups = on(() -> engineField("popups"));
-		return on(() -> popups.size > 0 ? popups.peek() : null);
+		return on(() -> {
+			Array<PopupLayer> popups = engineField("popups");
+			return popups.size > 0 ? popups.peek() : null;
+		});
 	}
 
 	@SuppressWarnings("unchecked")
