@@ -260,15 +260,16 @@ public abstract class TnE implements ApplicationListener {
 		}
 	}
 
-	/** Hides the current scene, then builds and shows the new one and gives it the input. */
+	/** Hides the current scene and every open popup, then shows the new one and gives it the input. */
 	public static void setMainScene(StageScreen scene) {
 		if (instance.mainScene != null)
 			instance.mainScene.hide();
+		while (instance.popups.size > 0)
+			instance.popups.pop().hide();
 		instance.mainScene = scene;
 		scene.init();
 		scene.show();
-		if (instance.popups.size == 0)
-			Gdx.input.setInputProcessor(scene.getInputProcessor());
+		Gdx.input.setInputProcessor(scene.getInputProcessor());
 	}
 
 	public static void setMainScene(StageScreen scene, TransitionType transitionType) {

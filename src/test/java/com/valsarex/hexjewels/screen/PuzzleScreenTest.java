@@ -88,6 +88,19 @@ public class PuzzleScreenTest {
 	}
 
 	@Test
+	public void menuOnThePauseOverTheFinishPopupLeavesNoPopupOverTheMenu() {
+		PuzzleScreen s = Play.oneSwapFromClear(game, 1);
+		Play.swap(game, s);
+		assertTrue(game.until(() -> game.popup() instanceof LevelFinishPopup, 6));
+		game.seconds(0.6f);
+		game.pauseApp();
+		game.tap(find(game.popup(), "menubtn"));
+		assertNull(game.popup());
+		game.tap(((MenuScreen) game.scene()).btn2);
+		assertTrue(game.scene() instanceof LevelScreen);
+	}
+
+	@Test
 	public void theLastLevelOffersOnlyTheMenu() {
 		PuzzleScreen s = Play.oneSwapFromClear(game, 3);
 		Play.swap(game, s);
