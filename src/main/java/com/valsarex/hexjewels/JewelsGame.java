@@ -79,7 +79,7 @@ public class JewelsGame extends TnE {
     	// Color takes components from 0 to 1, so each 0-255 value is divided by 255; for example
     	// 147/255 is about 0.576.
     	addResource("pink", new Color(255.0f/255, 20.0f/255, 147.0f/255, 1.0f));
-    	addResource("light_yellow", new Color(255.0f/255, 20.0f/255, 147.0f/255, 1.0f));
+    	addResource("light_yellow", new Color(255.0f/255, 255.0f/255, 224.0f/255, 1.0f));
     	addResource("light_red", new Color(238.0f/255, 31.0f/255, 7.0f/255, 1.0f));
 		
 		/*

@@ -35,14 +35,17 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the real JewelsGame on libGDX's headless backend with a stand-in GL, a 480x800 screen and
- * an input that keeps the processor the engine sets. Frames run only when a test asks, each 1/60 s.
+ * Runs the real JewelsGame on libGDX's headless backend with a stand-in GL, a 480x800 screen (a test
+ * may change its width) and an input that keeps the processor the engine sets. Frames run only when
+ * a test asks, each 1/60 s.
  */
 public class GameDriver {
 	public static final float STEP = 1 / 60f;
 
 	/** Records the calls the game makes to its host. */
 	public final List<String> hostCalls = new CopyOnWriteArrayList<String>();
+	/** The screen's width; screens made after a change take it. */
+	public volatile int width = 480;
 	private final CountDownLatch created = new CountDownLatch(1);
 	private volatile RuntimeException startFailure;
 	private final TestGame game;
@@ -249,7 +252,7 @@ public class GameDriver {
 			Gdx.gl = Gdx.gl20 = gl;
 			Gdx.graphics = new MockGraphics() {
 				public int getWidth() {
-					return 480;
+					return width;
 				}
 
 				public int getHeight() {
@@ -257,7 +260,7 @@ public class GameDriver {
 				}
 
 				public int getBackBufferWidth() {
-					return 480;
+					return width;
 				}
 
 				public int getBackBufferHeight() {

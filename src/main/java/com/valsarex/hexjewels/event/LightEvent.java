@@ -59,7 +59,7 @@ public class LightEvent extends PeriodUpdatable {
 					.push(Tween.set(light, 4).target(0))
 					.push(Tween.set(light, 2).target(0,0))
 					
-					.beginSequence()
+					.beginParallel()
 						.push(Tween.to(light, 4, 1000).target(1).ease(Quad.INOUT))
 						.push(Tween.to(light, 2, 1000).target(1,1).ease(Quad.INOUT))
 					.end()

@@ -89,6 +89,7 @@ public class PuzzleLevelPack implements Json.Serializable {
 		for(int j = 0; j < levels.size; j++){
 			puzzleScores[j] = 0;
 			puzzleBestScores[j] = 0;
+			puzzleStars[j] = 0;
 			puzzleUnlocked[j] = 0;
 		}
 		// The first level stays playable after a reset.

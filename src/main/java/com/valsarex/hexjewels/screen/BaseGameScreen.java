@@ -597,6 +597,7 @@ public class BaseGameScreen extends StageScreen {
 
 			// Process matched items
 			hasPowerful = false;
+			scoreInRun = 0;
 			getClearCells(matches);
 			for (int i = 0; i < clearCells.size; i++) {
 				Point p = clearCells.get(i);
@@ -629,13 +630,12 @@ public class BaseGameScreen extends StageScreen {
 			// Show combo if any
 			runCount++;
 			// Combos show on the 3rd and 5th consecutive matched pass. The bonus uses this pass's
-			// score only, which is why scoreInRun is reset right after.
+			// score only, which is why scoreInRun is reset as each matched pass begins; after the
+			// last one it still holds that pass's score for the x4 combo below.
 			if (runCount == 3)
 				showCombo(scoreInRun, 2);
 			else if (runCount == 5)
 				showCombo(scoreInRun, 3);
-
-			scoreInRun = 0;
 
 			// Falling starts after 210, once the clear tweens (delay 50 plus 130) are done.
 			Tween.call(new TweenCallback() {

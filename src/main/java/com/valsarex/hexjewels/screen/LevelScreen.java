@@ -52,7 +52,7 @@ public class LevelScreen extends StageScreen {
             final int level = i;
             Group lvlGroup = new Group();
             lvlGroup.setWidth(TnE.screenWidth() - 30 * TnE.scaleX());
-            lvlGroup.setHeight(90 * TnE.scaleX());
+            lvlGroup.setHeight(90 * TnE.scaleY());
             lvlGroup.addListener(new ClickListener(){
                 @Override
                 public void clicked(InputEvent event, float x, float y) {

@@ -39,6 +39,14 @@ public class PuzzleLevelPackTest {
 	}
 
 	@Test
+	public void resetClearsTheStarsToo() {
+		pack.puzzleStars[0] = 3;
+		pack.resetLevels(prefs);
+		load();
+		assertArrayEquals(new int[] { 0, 0, 0 }, pack.puzzleStars);
+	}
+
+	@Test
 	public void levelZeroIsAlwaysUnlocked() {
 		prefs.putString("PUZZLE_UNLOCK_LEVELS", "0;1");
 		pack.loadUnlocked(prefs);

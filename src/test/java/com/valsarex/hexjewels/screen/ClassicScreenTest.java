@@ -82,6 +82,15 @@ public class ClassicScreenTest {
 	}
 
 	@Test
+	public void aChainEndingOnItsSeventhPassAddsTheX4Combo() {
+		ClassicScreen s = classic(false);
+		game.run(() -> s.runCount = 6);
+		Play.swap(game, s);
+		Play.settle(game, s);
+		assertEquals("the pass's 3 points, then 3 times them", 4 * 3 * (Play.X + 1), s.score);
+	}
+
+	@Test
 	public void aCrossingMatchLeavesADynamite() {
 		ClassicScreen s = classic(true);
 		Play.swap(game, s);

@@ -51,6 +51,15 @@ public class PuzzleScreenTest {
 	}
 
 	@Test
+	public void onAScreenWiderForItsHeightEveryRowStaysInTheList() {
+		game.width = 600;
+		game.run(() -> TnE.setMainScene(new LevelScreen()));
+		Group rows = find(game.scene(), "lvlbgunlock").getParent().getParent();
+		for (Actor row : rows.getChildren())
+			assertTrue(row.getY() >= 0);
+	}
+
+	@Test
 	public void clearingEveryLayerFinishesTheLevelAndUnlocksTheNext() {
 		PuzzleScreen s = Play.oneSwapFromClear(game, 1);
 		assertEquals(2, s.cellBgs[3][0].bgCount);
