@@ -21,12 +21,12 @@ import com.nguyendo.engine.ui.UIUtils;
  * shown.
  */
 public class MenuScreen extends StageScreen {
-    CustomButton btn1;
-    CustomButton btn2;
-    CustomButton btn3;
-    CustomButton btn4;
-    CustomButton btn5;
-    CustomButton btn6;
+    CustomButton btnClassic;
+    CustomButton btnPuzzle;
+    CustomButton btnMore;
+    CustomButton btnRate;
+    CustomButton btnScore;
+    CustomButton btnHelp;
     CustomButton soundBtn;
     CustomImage title;
     CustomImage titleBlur;
@@ -86,54 +86,54 @@ public class MenuScreen extends StageScreen {
         // Heights are unscaled and multiplied by scaleY. The rows sit at 360, 280 and 200, and the
         // bottom row at 110.
         float y = 360;
-        btn1 = UIUtils.createButton("btnclassic", "classicbtn");
-        btn1.setX((TnE.screenWidth() - btn1.getWidth()) / 2);
-        btn1.setY(TnE.scaleY() * y);
+        btnClassic = UIUtils.createButton("btnclassic", "classicbtn");
+        btnClassic.setX((TnE.screenWidth() - btnClassic.getWidth()) / 2);
+        btnClassic.setY(TnE.scaleY() * y);
         // All six buttons start with alpha 0 and stay invisible until btnGoIn runs from show.
-        btn1.getColor().set(1, 1, 1, 0);
-        getMiddleLayer().addActor(btn1);
+        btnClassic.getColor().set(1, 1, 1, 0);
+        getMiddleLayer().addActor(btnClassic);
 
         y -= 80;
-        btn2 = UIUtils.createButton("btnpuzzle", "puzzlebtn");
-        btn2.setX((TnE.screenWidth() - btn2.getWidth()) / 2);
-        btn2.setY(TnE.scaleY() * y);
-        btn2.getColor().set(1, 1, 1, 0);
-        getMiddleLayer().addActor(btn2);
+        btnPuzzle = UIUtils.createButton("btnpuzzle", "puzzlebtn");
+        btnPuzzle.setX((TnE.screenWidth() - btnPuzzle.getWidth()) / 2);
+        btnPuzzle.setY(TnE.scaleY() * y);
+        btnPuzzle.getColor().set(1, 1, 1, 0);
+        getMiddleLayer().addActor(btnPuzzle);
 
         y -= 80;
-        btn3 = UIUtils.createButton("btnmore", "morebtn");
-        btn3.setX((TnE.screenWidth() - btn3.getWidth()) / 2);
-        btn3.setY(TnE.scaleY() * y);
-        btn3.getColor().set(1, 1, 1, 0);
-        getMiddleLayer().addActor(btn3);
+        btnMore = UIUtils.createButton("btnmore", "morebtn");
+        btnMore.setX((TnE.screenWidth() - btnMore.getWidth()) / 2);
+        btnMore.setY(TnE.scaleY() * y);
+        btnMore.getColor().set(1, 1, 1, 0);
+        getMiddleLayer().addActor(btnMore);
 
         y -= 90;
-        btn4 = UIUtils.createButton("btnrate", "ratebtn");
+        btnRate = UIUtils.createButton("btnrate", "ratebtn");
         // Rate is centred on the left edge of the "more" button, and help on its right edge. Score
         // is centred on screen between them.
-        btn4.setX(btn3.getX() - btn4.getWidth() / 2);
-        btn4.setY(TnE.scaleY() * y);
-        btn4.getColor().set(1, 1, 1, 0);
-        getMiddleLayer().addActor(btn4);
+        btnRate.setX(btnMore.getX() - btnRate.getWidth() / 2);
+        btnRate.setY(TnE.scaleY() * y);
+        btnRate.getColor().set(1, 1, 1, 0);
+        getMiddleLayer().addActor(btnRate);
 
-        btn5 = UIUtils.createButton("btnscore", "scorebtn");
-        btn5.setX((TnE.screenWidth() - btn5.getWidth()) / 2);
-        btn5.setY(TnE.scaleY() * y);
-        btn5.getColor().set(1, 1, 1, 0);
-        getMiddleLayer().addActor(btn5);
+        btnScore = UIUtils.createButton("btnscore", "scorebtn");
+        btnScore.setX((TnE.screenWidth() - btnScore.getWidth()) / 2);
+        btnScore.setY(TnE.scaleY() * y);
+        btnScore.getColor().set(1, 1, 1, 0);
+        getMiddleLayer().addActor(btnScore);
 
-        btn6 = UIUtils.createButton("btnhelp", "helpbtn");
-        btn6.setX(btn3.getX() + btn3.getWidth() - btn6.getWidth() / 2);
-        btn6.setY(TnE.scaleY() * y);
-        btn6.getColor().set(1, 1, 1, 0);
-        getMiddleLayer().addActor(btn6);
+        btnHelp = UIUtils.createButton("btnhelp", "helpbtn");
+        btnHelp.setX(btnMore.getX() + btnMore.getWidth() - btnHelp.getWidth() / 2);
+        btnHelp.setY(TnE.scaleY() * y);
+        btnHelp.getColor().set(1, 1, 1, 0);
+        getMiddleLayer().addActor(btnHelp);
 
-        btn1.setClickListener(btnClickListener);
-        btn2.setClickListener(btnClickListener);
-        btn3.setClickListener(btnClickListener);
-        btn4.setClickListener(btnClickListener);
-        btn5.setClickListener(btnClickListener);
-        btn6.setClickListener(btnClickListener);
+        btnClassic.setClickListener(btnClickListener);
+        btnPuzzle.setClickListener(btnClickListener);
+        btnMore.setClickListener(btnClickListener);
+        btnRate.setClickListener(btnClickListener);
+        btnScore.setClickListener(btnClickListener);
+        btnHelp.setClickListener(btnClickListener);
         if (TnE.isSoundOn()) {
             soundBtn = UIUtils.createButton("SoundButton", "soundon");
         } else {
@@ -172,12 +172,12 @@ public class MenuScreen extends StageScreen {
        // Starts are staggered by 80, from 120 to 520. Each lasts 400, so the last button finishes
        // at 920.
        Timeline.createParallel()
-               .push(Tween.to(btn1, 4, 400).target(1).ease(Sine.OUT).delay(120))
-               .push(Tween.to(btn2, 4, 400).target(1).ease(Sine.OUT).delay(200))
-               .push(Tween.to(btn3, 4, 400).target(1).ease(Sine.OUT).delay(280))
-               .push(Tween.to(btn4, 4, 400).target(1).ease(Sine.OUT).delay(360))
-               .push(Tween.to(btn5, 4, 400).target(1).ease(Sine.OUT).delay(440))
-               .push(Tween.to(btn6, 4, 400).target(1).ease(Sine.OUT).delay(520))
+               .push(Tween.to(btnClassic, 4, 400).target(1).ease(Sine.OUT).delay(120))
+               .push(Tween.to(btnPuzzle, 4, 400).target(1).ease(Sine.OUT).delay(200))
+               .push(Tween.to(btnMore, 4, 400).target(1).ease(Sine.OUT).delay(280))
+               .push(Tween.to(btnRate, 4, 400).target(1).ease(Sine.OUT).delay(360))
+               .push(Tween.to(btnScore, 4, 400).target(1).ease(Sine.OUT).delay(440))
+               .push(Tween.to(btnHelp, 4, 400).target(1).ease(Sine.OUT).delay(520))
                .beginParallel().start(TnE.getTweenManager());
     }
 

@@ -38,27 +38,27 @@ public class MenuScreenTest {
 	@Test
 	public void buttonsFadeInAndEachDoesItsJob() {
 		MenuScreen menu = (MenuScreen) game.scene();
-		assertEquals(0, menu.btn1.getColor().a, 0);
+		assertEquals(0, menu.btnClassic.getColor().a, 0);
 		game.seconds(1);
-		for (CustomButton btn : new CustomButton[] { menu.btn1, menu.btn2, menu.btn3, menu.btn4, menu.btn5, menu.btn6 })
+		for (CustomButton btn : new CustomButton[] { menu.btnClassic, menu.btnPuzzle, menu.btnMore, menu.btnRate, menu.btnScore, menu.btnHelp })
 			assertEquals(1, btn.getColor().a, 0.001f);
 		boolean light = false;
 		for (Actor actor : menu.getTopLayer().getChildren())
 			light |= actor instanceof CustomImage && "light".equals(((CustomImage) actor).name);
 		assertTrue("the light effect runs", light);
 
-		game.tap(menu.btn1);
+		game.tap(menu.btnClassic);
 		assertTrue(game.scene() instanceof ClassicScreen);
-		game.tap(freshMenu().btn2);
+		game.tap(freshMenu().btnPuzzle);
 		assertTrue(game.scene() instanceof LevelScreen);
-		game.tap(freshMenu().btn5);
+		game.tap(freshMenu().btnScore);
 		assertTrue(game.scene() instanceof ClassicScoreScreen);
-		game.tap(freshMenu().btn6);
+		game.tap(freshMenu().btnHelp);
 		assertTrue(game.scene() instanceof HelpScreen);
 		menu = freshMenu();
 		game.hostCalls.clear();
-		game.tap(menu.btn4);
-		game.tap(menu.btn3);
+		game.tap(menu.btnRate);
+		game.tap(menu.btnMore);
 		assertEquals("[gotoMarket, showMoreGames]", game.hostCalls.toString());
 		assertSame(menu, game.scene());
 
@@ -70,7 +70,7 @@ public class MenuScreenTest {
 	public void leavingTheMenuStopsTheLightEffectAndItsTweens() {
 		MenuScreen menu = (MenuScreen) game.scene();
 		game.seconds(1);
-		game.tap(menu.btn6);
+		game.tap(menu.btnHelp);
 		int lights = game.on(() -> menu.getTopLayer().getChildren().size);
 		game.seconds(3);
 		assertEquals(lights, (int) game.on(() -> menu.getTopLayer().getChildren().size));
@@ -85,19 +85,19 @@ public class MenuScreenTest {
 		game.tap(menu.soundBtn);
 		assertFalse(TnE.isSoundOn());
 		assertSame(game.on(() -> TnE.textureRegion("soundoff")), menu.soundBtn.getRegion());
-		game.tap(menu.btn6);
+		game.tap(menu.btnHelp);
 		game.tap(freshMenu().soundBtn);
 		assertTrue(TnE.isSoundOn());
 		assertSame(game.on(() -> TnE.textureRegion("soundon")), ((MenuScreen) game.scene()).soundBtn.getRegion());
 		verify(click, times(1)).play(anyFloat());
-		game.tap(((MenuScreen) game.scene()).btn6);
+		game.tap(((MenuScreen) game.scene()).btnHelp);
 		verify(click, times(2)).play(anyFloat());
 	}
 
 	@Test
 	public void helpShowsUntilBackReturnsToTheMenu() {
 		game.seconds(1);
-		game.tap(((MenuScreen) game.scene()).btn6);
+		game.tap(((MenuScreen) game.scene()).btnHelp);
 		HelpScreen help = (HelpScreen) game.scene();
 		assertEquals(2, help.getMiddleLayer().getChildren().size + help.getBottomLayer().getChildren().size);
 		game.key(Keys.BACK);

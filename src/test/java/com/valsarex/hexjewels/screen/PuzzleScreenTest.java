@@ -31,7 +31,7 @@ public class PuzzleScreenTest {
 	@Test
 	public void listShowsEachLevelAndOpensOnlyUnlockedOnes() {
 		game.seconds(1);
-		game.tap(((MenuScreen) game.scene()).btn2);
+		game.tap(((MenuScreen) game.scene()).btnPuzzle);
 		LevelScreen list = (LevelScreen) game.scene();
 		game.seconds(0.1f);
 		CustomImage unlocked = find(list, "lvlbgunlock");
@@ -105,7 +105,7 @@ public class PuzzleScreenTest {
 		game.pauseApp();
 		game.tap(find(game.popup(), "menubtn"));
 		assertNull(game.popup());
-		game.tap(((MenuScreen) game.scene()).btn2);
+		game.tap(((MenuScreen) game.scene()).btnPuzzle);
 		assertTrue(game.scene() instanceof LevelScreen);
 	}
 

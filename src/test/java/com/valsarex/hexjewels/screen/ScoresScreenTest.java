@@ -40,7 +40,7 @@ public class ScoresScreenTest {
 			}
 		});
 		game.seconds(1);
-		game.tap(((MenuScreen) game.scene()).btn5);
+		game.tap(((MenuScreen) game.scene()).btnScore);
 		ClassicScoreScreen scores = (ClassicScoreScreen) game.scene();
 		List<Label> labels = new ArrayList<Label>();
 		game.run(() -> {
