@@ -56,14 +56,14 @@ public class MainActivity extends AndroidApplication implements ActionResolver{
         layout.addView(gameView, new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         layout.addView(adView, adViewLayoutParams);
         adView.bringToFront();
-        checkNumLauch();
+        checkNumLaunch();
 	}
 	/**
 	 * Counts launches and shows the rate prompt from the third launch on until Rate it is pressed.
 	 * Pressing Not Now stores 1, so the next launch counts 2 with no prompt and the one after
 	 * shows it again.
 	 */
-	private void checkNumLauch() {
+	private void checkNumLaunch() {
 		final SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(this);
 		int numOfLaunch = shared.getInt("NUMOFLAUNCH", 0);
 		numOfLaunch++;

@@ -332,7 +332,7 @@ public class Board {
 		Board temp=new Board(this);
 		int x=0;
 		// Here x is the row and y is the column.
-		outterLoop:
+		outerLoop:
 		while (x<Constants.NUM_ROW) {
 			int y=0;
 			
@@ -476,7 +476,7 @@ public class Board {
 				// Stops at the first cell with any working swap. Each Match holds just the two
 				// swapped points, with no color set.
 				if (arr.size>0)
-					break outterLoop;
+					break outerLoop;
 				//start another loop
 				y++;
 			}

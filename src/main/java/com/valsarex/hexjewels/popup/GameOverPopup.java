@@ -115,11 +115,11 @@ public class GameOverPopup extends PopupLayer {
 		});
 		group.addActor(btnMenu);
 
-		CustomButton btnNext = UIUtils.createButton("nextbtn",
+		CustomButton btnReplay = UIUtils.createButton("nextbtn",
 				"replay");
-		btnNext.setX(group.getWidth() - btnNext.getWidth() - 20f * TnE.scaleX());
-		btnNext.setY(20f * TnE.scaleY());
-		btnNext.setClickListener(new ClickListener() {
+		btnReplay.setX(group.getWidth() - btnReplay.getWidth() - 20f * TnE.scaleX());
+		btnReplay.setY(20f * TnE.scaleY());
+		btnReplay.setClickListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (closeListener != null) {
@@ -128,7 +128,7 @@ public class GameOverPopup extends PopupLayer {
 			}
 		});
 
-		group.addActor(btnNext);
+		group.addActor(btnReplay);
 
 		getBottomLayer().addActor(group);
 

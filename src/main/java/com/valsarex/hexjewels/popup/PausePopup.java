@@ -50,11 +50,11 @@ public class PausePopup extends PopupLayer {
 		});
 		getTopLayer().addActor(btnMenu);
 
-		CustomButton btnReplay = UIUtils.createButton("resumebtn",
+		CustomButton btnResume = UIUtils.createButton("resumebtn",
 				"resume");
-		btnReplay.setX((bg.getWidth() - btnReplay.getWidth()) / 2);
-		btnReplay.setY((bg.getHeight() - btnReplay.getHeight()) / 2 - btnMenu.getHeight() - 20f * TnE.scaleY());
-		btnReplay.setClickListener(new ClickListener() {
+		btnResume.setX((bg.getWidth() - btnResume.getWidth()) / 2);
+		btnResume.setY((bg.getHeight() - btnResume.getHeight()) / 2 - btnMenu.getHeight() - 20f * TnE.scaleY());
+		btnResume.setClickListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (closeListener != null) {
@@ -63,12 +63,12 @@ public class PausePopup extends PopupLayer {
 			}
 		});
 
-		getTopLayer().addActor(btnReplay);
+		getTopLayer().addActor(btnResume);
 		
 		CustomButton moreGame = UIUtils.createButton("btnmoregame",
 				"moregames");
 		moreGame.setX((bg.getWidth() - moreGame.getWidth()) / 2);
-		moreGame.setY(btnReplay.getY() - moreGame.getHeight() - 40f * TnE.scaleY());
+		moreGame.setY(btnResume.getY() - moreGame.getHeight() - 40f * TnE.scaleY());
 		moreGame.setClickListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

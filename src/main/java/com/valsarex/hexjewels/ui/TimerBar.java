@@ -119,8 +119,8 @@ public class TimerBar extends TweenableGroup {
 		return enableAlarm;
 	}
 
-	public void setEnableAlarm(boolean anableAlarm) {
-		this.enableAlarm = anableAlarm;
+	public void setEnableAlarm(boolean enableAlarm) {
+		this.enableAlarm = enableAlarm;
 	}
 	
 }
