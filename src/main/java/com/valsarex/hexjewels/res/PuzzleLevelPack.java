@@ -7,8 +7,6 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
-import java.io.StringWriter;
-
 /**
  * Level data is read once from a JSON file. The per-level progress arrays use the same index order
  * as levels.
@@ -32,10 +30,8 @@ public class PuzzleLevelPack implements Json.Serializable {
 	 */
 	public static void loadLevel(String fileName){
 		FileHandle handle = Gdx.files.internal(fileName);
-		StringWriter writer = new StringWriter();
-		writer.append(handle.readString());
 		Json json = new Json();
-		instance = json.fromJson(PuzzleLevelPack.class, writer.toString());
+		instance = json.fromJson(PuzzleLevelPack.class, handle.readString());
 	}
 	
 	public static class PuzzleLevel{

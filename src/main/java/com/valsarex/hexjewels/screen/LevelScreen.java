@@ -58,7 +58,7 @@ public class LevelScreen extends StageScreen {
                 public void clicked(InputEvent event, float x, float y) {
                     // The unlock flag is read at click time, because every row gets a listener.
                     // Rows are 0-based, and PuzzleScreen is given level + 1.
-                    if (!(PuzzleLevelPack.get().puzzleUnlocked[level] == 1)) return;
+                    if (PuzzleLevelPack.get().puzzleUnlocked[level] != 1) return;
                     TnE.setMainScene(new PuzzleScreen(level + 1));
                 }
             });

@@ -51,13 +51,12 @@ public class PuzzleScreen extends BaseGameScreen {
 		lvlFinish.setY(TnE.screenHeight());
 		getTopLayer().addActor(lvlFinish);
 		TnE.getSoundManager().playSound("sndWin");
-		((Timeline) ((Timeline)Timeline.createSequence()
+		Timeline.createSequence()
 			.push(Tween.to(lvlFinish, 1, 1000)
 			.target(lvlFinish.getX(), (TnE.screenHeight()-lvlFinish.getHeight())/2).ease(Sine.OUT))
 			.pushPause(400)
 			.push(Tween.to(lvlFinish, 1, 1000)
 				.target(lvlFinish.getX(), -lvlFinish.getHeight()-20).ease(Sine.OUT))
-			)
 			.beginSequence()
 			.setCallback(new TweenCallback() {
 				@Override
@@ -129,7 +128,7 @@ public class PuzzleScreen extends BaseGameScreen {
 					});
 					TnE.openPopup(finishPopup);					
 				}
-			}).delay(100))
+			}).delay(100)
 			.start(TnE.getTweenManager());
 	}
 	
@@ -147,13 +146,12 @@ public class PuzzleScreen extends BaseGameScreen {
 		lvlOver.setY(TnE.screenHeight());
 		getTopLayer().addActor(lvlOver);
 		TnE.getSoundManager().playSound("sndGameover");
-		((Timeline) ((Timeline)Timeline.createSequence()
+		Timeline.createSequence()
 			.push(Tween.to(lvlOver, 1, 1000)
 			.target(lvlOver.getX(), (TnE.screenHeight()-lvlOver.getHeight())/2).ease(Sine.OUT))
 			.pushPause(400)
 			.push(Tween.to(lvlOver, 1, 1000)
 				.target(lvlOver.getX(),-lvlOver.getHeight()).ease(Sine.OUT))
-			)
 			.beginSequence()
 			.setCallback(new TweenCallback() {
 				@Override
@@ -182,7 +180,7 @@ public class PuzzleScreen extends BaseGameScreen {
 					});
 					TnE.openPopup(finishPopup);					
 				}
-			}).delay(100))
+			}).delay(100)
 			.start(TnE.getTweenManager());
 	}
 

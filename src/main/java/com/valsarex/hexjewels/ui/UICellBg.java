@@ -22,14 +22,14 @@ public class UICellBg extends CustomImage {
 		if (bgCount > 1) {
 			// animate
 			flipDown();
-			((Tween) Tween.call(new TweenCallback() {
+			Tween.call(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
 					bgCount--;
 					setRegion(TnE.textureRegion("bg" + bgCount));
 					flipUp();
 				}
-			}).delay(100)).start(TnE.getTweenManager());
+			}).delay(100).start(TnE.getTweenManager());
 		}
 	}
 	
