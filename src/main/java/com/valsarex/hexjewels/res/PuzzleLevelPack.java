@@ -6,6 +6,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
+import com.valsarex.hexjewels.model.Constants;
 
 /**
  * Level data is read once from a JSON file. The per-level progress arrays use the same index order
@@ -60,11 +61,11 @@ public class PuzzleLevelPack implements Json.Serializable {
 			JsonValue data = obj.get("data");
 			// Every level is a fixed 9 by 8 grid. The data needs at least 9 rows of 8 values, and
 			// any extra values are ignored.
-			level.data = new int[9][8];
+			level.data = new int[Constants.NUM_ROW][Constants.NUM_COL];
 			int num = 0;
-			for(int j = 0; j < 9; j++){
+			for(int j = 0; j < Constants.NUM_ROW; j++){
 				JsonValue tmp = data.get(j);
-				for(int k = 0; k < 8; k++){
+				for(int k = 0; k < Constants.NUM_COL; k++){
 					level.data[j][k] = tmp.getInt(k);
 					// numCell counts the non-zero cells, so a grid with 12 non-zero entries gives
 					// 12.

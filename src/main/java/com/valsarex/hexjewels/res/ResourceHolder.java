@@ -2,6 +2,7 @@ package com.valsarex.hexjewels.res;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
+import com.valsarex.hexjewels.model.Constants;
 
 /**
  * Lazily created singleton. The seven-slot arrays start with null entries that are filled
@@ -31,10 +32,10 @@ public class ResourceHolder {
 	
 	@SuppressWarnings("unchecked")
 	private ResourceHolder(){
-		jewelRegions = new Array[7];
-		dynamiteRegions = new Array[7];
-		lightningRegions = new Array[7];
-		glassClockRegions = new Array[7];
+		jewelRegions = new Array[Constants.NUM_JEWELS];
+		dynamiteRegions = new Array[Constants.NUM_JEWELS];
+		lightningRegions = new Array[Constants.NUM_JEWELS];
+		glassClockRegions = new Array[Constants.NUM_JEWELS];
 		soundName = new Array<String>();
 		for(int i = 0; i < 7; i++){
 			soundName.add("sndMatch" + (i + 1));

@@ -17,6 +17,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 import com.valsarex.hexjewels.model.Board;
 import com.valsarex.hexjewels.model.Cell;
+import com.valsarex.hexjewels.model.Constants;
 import com.valsarex.hexjewels.model.Jewel;
 import com.valsarex.hexjewels.model.JewelsUtils;
 import com.valsarex.hexjewels.model.Match;
@@ -122,8 +123,8 @@ public class BaseGameScreen extends StageScreen {
 	/**
 	 * Indexed [row][col]. Entries stay null for cells whose numBg is 0.
 	 */
-	UICellBg[][] cellBgs = new UICellBg[9][8];
-	AnimatedImage[][] jewels = new AnimatedImage[9][8];
+	UICellBg[][] cellBgs = new UICellBg[Constants.NUM_ROW][Constants.NUM_COL];
+	AnimatedImage[][] jewels = new AnimatedImage[Constants.NUM_ROW][Constants.NUM_COL];
 
 	Array<Point> clearCells = new Array<Point>();
 	Array<Point> processingCells = new Array<Point>();
@@ -142,20 +143,20 @@ public class BaseGameScreen extends StageScreen {
 
 	public BaseGameScreen() {
 
-		CELL_WIDTH = 73f * ResourceHolder.get().cellScale;
-		CELL_HEIGHT = 62f * ResourceHolder.get().cellScale;
-		CELL_OFFSET = 17f * ResourceHolder.get().cellScale;
+		CELL_WIDTH = Constants.DEF_CELL_WIDTH * ResourceHolder.get().cellScale;
+		CELL_HEIGHT = Constants.DEF_CELL_HEIGHT * ResourceHolder.get().cellScale;
+		CELL_OFFSET = Constants.DEF_CELL_OFFSET * ResourceHolder.get().cellScale;
 
-		JEWEL_SIZE = 52f * ResourceHolder.get().cellScale;
+		JEWEL_SIZE = Constants.DEF_JEWEL_WIDTH * ResourceHolder.get().cellScale;
 
 		// Adjacent hex columns overlap, so the column step is CELL_WIDTH + CELL_PADDING -
 		// CELL_OFFSET. With cellScale 1 the step is 73 - 17 = 56. The grid is centred using a
 		// width of (73 - 17 + 1) * 8 = 456.
 		START_X = (TnE.screenWidth() - (CELL_WIDTH + CELL_PADDING
-				- CELL_OFFSET + 1) * 8) / 2;
+				- CELL_OFFSET + 1) * Constants.NUM_COL) / 2;
 		// Top edge of the grid, with rows laid out downward from it. With cellScale 1 this is 62 *
 		// 9 + 100 * scaleY = 558 + 100 * scaleY.
-		START_Y = (CELL_HEIGHT + CELL_PADDING) * 9 + TnE.scaleY() * 100;
+		START_Y = (CELL_HEIGHT + CELL_PADDING) * Constants.NUM_ROW + TnE.scaleY() * 100;
 	}
 
 	@Override
@@ -378,8 +379,8 @@ public class BaseGameScreen extends StageScreen {
 	 * Inits the cell backgrounds.
 	 */
 	private void initBgCells() {
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 8; j++) {
+		for (int i = 0; i < Constants.NUM_ROW; i++) {
+			for (int j = 0; j < Constants.NUM_COL; j++) {
 				// Cells with numBg 0 are disabled and get neither a background nor a jewel.
 				if (board.cells[i][j].numBg > 0) {
 					cellBgs[i][j] = new UICellBg(board.cells[i][j].numBg);
@@ -401,8 +402,8 @@ public class BaseGameScreen extends StageScreen {
 	 * Inits the jewels.
 	 */
 	private void initJewels() {
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 8; j++) {
+		for (int i = 0; i < Constants.NUM_ROW; i++) {
+			for (int j = 0; j < Constants.NUM_COL; j++) {
 				if (board.cells[i][j].numBg > 0) {
 					jewels[i][j] = JewelsUtils
 							.createJewel(board.cells[i][j].jewel);
@@ -436,8 +437,8 @@ public class BaseGameScreen extends StageScreen {
 		// start generate
 		float delay = 10f;
 		// Each enabled cell starts 10 later than the one before it.
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 8; j++) {
+		for (int i = 0; i < Constants.NUM_ROW; i++) {
+			for (int j = 0; j < Constants.NUM_COL; j++) {
 				if (board.cells[i][j].numBg > 0) {
 					Tween.to(jewels[i][j], 4, 80f)
 							.target(1f).delay(delay)
@@ -667,15 +668,15 @@ public class BaseGameScreen extends StageScreen {
 	private void makeFallings() {
 		board.calcFalling();
 
-		for (int j = 0; j < 8; j++) {
+		for (int j = 0; j < Constants.NUM_COL; j++) {
 			// Rows are scanned bottom-up so that a lower cell is vacated before the jewel above
 			// moves into it. dstY is a row offset, and a move landing past row 8 is skipped.
-			for (int i = 8; i >= 0; i--) {
+			for (int i = Constants.NUM_ROW - 1; i >= 0; i--) {
 				if (board.cells[i][j].needFall
 						&& !board.cells[i][j].isEmpty()) {
 
 					int dest = board.cells[i][j].dstY;
-					if (dest != 0 && i + dest < 9 ) {
+					if (dest != 0 && i + dest < Constants.NUM_ROW) {
 						final AnimatedImage je = jewels[i][j];
 						if (je != null) {
 							jewels[i][j] = null;
@@ -716,8 +717,8 @@ public class BaseGameScreen extends StageScreen {
 	 * Fill the empties.
 	 */
 	private void fillEmpties() {
-		for (int j = 0; j < 8; j++) {
-			for (int i = 8; i >= 0; i--) {
+		for (int j = 0; j < Constants.NUM_COL; j++) {
+			for (int i = Constants.NUM_ROW - 1; i >= 0; i--) {
 				if (board.cells[i][j].isEnable()
 						&& board.cells[i][j].isEmpty()) {
 					board.cells[i][j].isLocked = true;
@@ -725,7 +726,7 @@ public class BaseGameScreen extends StageScreen {
 					Jewel je = new Jewel();
 					// Colours 0 to 6 inclusive. A ratio of 0.03 or below makes type 3 (about 3%);
 					// above 0.03 up to 0.05 makes type 5 (about 2%).
-					je.color = MathUtils.random(0, 6);
+					je.color = MathUtils.random(0, Constants.NUM_JEWELS - 1);
 					je.type = 0;
 
 					float ratio = MathUtils.random();
@@ -914,7 +915,7 @@ public class BaseGameScreen extends StageScreen {
 							processingCells.add(p1);
 
 					}
-					if (p.row < 8) {
+					if (p.row < Constants.NUM_ROW - 1) {
 						p1 = new Point(p.row + 1, p.col);
 						if (!clearCells.contains(p1, false))
 							clearCells.add(p1);
@@ -940,7 +941,7 @@ public class BaseGameScreen extends StageScreen {
 									&& !processedCells.contains(p1, false))
 								processingCells.add(p1);
 
-							if (p.row < 8) {
+							if (p.row < Constants.NUM_ROW - 1) {
 								p1 = new Point(p.row + 1, p.col - 1);
 								if (!clearCells.contains(p1, false))
 									clearCells.add(p1);
@@ -976,7 +977,7 @@ public class BaseGameScreen extends StageScreen {
 						}
 					}
 
-					if (p.col < 7) {
+					if (p.col < Constants.NUM_COL - 1) {
 						if (p.col % 2 == 0) {
 							p1 = new Point(p.row, p.col + 1);
 							if (!clearCells.contains(p1, false))
@@ -988,7 +989,7 @@ public class BaseGameScreen extends StageScreen {
 									&& !processedCells.contains(p1, false))
 								processingCells.add(p1);
 
-							if (p.row < 8) {
+							if (p.row < Constants.NUM_ROW - 1) {
 								p1 = new Point(p.row + 1, p.col + 1);
 								if (!clearCells.contains(p1, false))
 									clearCells.add(p1);
@@ -1034,7 +1035,7 @@ public class BaseGameScreen extends StageScreen {
 
 					// Type 3 clears all 9 rows of its column, and any powerful jewel in that
 					// column is chained.
-					for (int j = 0; j < 9; j++) {
+					for (int j = 0; j < Constants.NUM_ROW; j++) {
 						p1 = new Point(j, p.col);
 						if (!clearCells.contains(p1, false))
 							clearCells.add(p1);
@@ -1226,7 +1227,7 @@ public class BaseGameScreen extends StageScreen {
 
 			// 1. Xoay 90 độ -> Chiều rộng text bolt trở thành chiều dài của đường kẻ
 			// Độ dài lúc này sẽ phải bằng tổng chiều cao của toàn bộ bàn chơi (9 dòng)
-			bolt.setWidth((CELL_HEIGHT + CELL_PADDING) * 9);
+			bolt.setWidth((CELL_HEIGHT + CELL_PADDING) * Constants.NUM_ROW);
 
 			// 2. Chiều cao của text bolt lúc này sẽ là bề dày của đường kẻ
 			bolt.setHeight(bolt.getRegion().getRegionHeight() * TnE.scaleY());
@@ -1242,7 +1243,7 @@ public class BaseGameScreen extends StageScreen {
 			bolt.setX(START_X + (CELL_WIDTH + CELL_PADDING - CELL_OFFSET) * col + CELL_WIDTH / 2f);
 
 			// Đặt tọa độ Y ở đáy bàn chơi, cột lẻ lệch nửa ô
-			float startY = START_Y - (CELL_HEIGHT + CELL_PADDING) * 9;
+			float startY = START_Y - (CELL_HEIGHT + CELL_PADDING) * Constants.NUM_ROW;
 			int offset = col % 2 != 0 ? 1 : 0;
 			bolt.setY(startY + offset * 0.5f * (CELL_HEIGHT + CELL_PADDING) - CELL_HEIGHT / 2f);
 
@@ -1368,7 +1369,7 @@ public class BaseGameScreen extends StageScreen {
 		// is column 2. Out-of-range values leave the field as Point() set it, and callers reject
 		// anything outside 0..7 and 0..8.
 		float col = (x - START_X) / (CELL_WIDTH + CELL_PADDING - CELL_OFFSET);
-		if (col >= 0 && col <= 8)
+		if (col >= 0 && col <= Constants.NUM_COL)
 			tempPoint.col = (int) Math.floor(col);
 
 		// odd columns are shifted by half a cell
@@ -1382,7 +1383,7 @@ public class BaseGameScreen extends StageScreen {
 			row = (START_Y + y - TnE.screenHeight() + (CELL_HEIGHT + CELL_PADDING) * 0.5f)
 					/ (CELL_HEIGHT + CELL_PADDING);
 		}
-		if (row >= 0 && row <= 9)
+		if (row >= 0 && row <= Constants.NUM_ROW)
 			tempPoint.row = (int) Math.floor(row);
 
 		return tempPoint;
@@ -1400,7 +1401,7 @@ public class BaseGameScreen extends StageScreen {
 
 		Point p = convertToPoint(x, y);
 		// No selection changes while a swap is pending or outside Playing.
-		if (p.col >= 0 && p.col < 8 && p.row >= 0 && p.row < 9 && gameState == GameState.Playing && swap == null) {
+		if (p.col >= 0 && p.col < Constants.NUM_COL && p.row >= 0 && p.row < Constants.NUM_ROW && gameState == GameState.Playing && swap == null) {
 			hintTimer = 0f;
 
 			if (!board.cells[p.row][p.col].isLocked) {
@@ -1452,8 +1453,8 @@ public class BaseGameScreen extends StageScreen {
 
 	private void screenTouchDrag(int x, int y) {
 		Point p = convertToPoint(x, y);
-		if (p.col >= 0 && p.col < 8
-				&& p.row >= 0 && p.row < 9
+		if (p.col >= 0 && p.col < Constants.NUM_COL
+				&& p.row >= 0 && p.row < Constants.NUM_ROW
 				&& gameState == GameState.Playing && swap == null) {
 			hintTimer = 0f;
 

@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.equations.Sine;
 
 import com.valsarex.hexjewels.model.Board;
+import com.valsarex.hexjewels.model.Constants;
 import com.valsarex.hexjewels.res.ScoreManager;
 import com.valsarex.hexjewels.ui.TimerBar;
 import com.nguyendo.engine.TnE;
@@ -41,7 +42,7 @@ public class ClassicScreen extends BaseGameScreen {
         super.init();
         // The timer duration also grows by 40 per level (level 1 gets 140). The bar is as wide as
         // 8 cells.
-        timerBar = new TimerBar((CELL_WIDTH + CELL_PADDING - CELL_OFFSET + 1) * 8, 18, CLASSIC_LEVEL_TIME + level * 40);
+        timerBar = new TimerBar((CELL_WIDTH + CELL_PADDING - CELL_OFFSET + 1) * Constants.NUM_COL, 18, CLASSIC_LEVEL_TIME + level * 40);
         timerBar.setX(START_X);
         timerBar.setY(TnE.screenHeight() - 80 * TnE.scaleY());
         timerBar.setEnableAlarm(false);

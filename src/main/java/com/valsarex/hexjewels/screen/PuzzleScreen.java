@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.equations.Sine;
 
 import com.valsarex.hexjewels.model.Board;
+import com.valsarex.hexjewels.model.Constants;
 import com.valsarex.hexjewels.popup.GameOverPopup;
 import com.valsarex.hexjewels.popup.LevelFinishPopup;
 import com.valsarex.hexjewels.res.PuzzleLevelPack;
@@ -30,7 +31,7 @@ public class PuzzleScreen extends BaseGameScreen {
 	public void init() {
 		super.init();
 		// add timerbar
-		timerBar = new TimerBar((((CELL_WIDTH + CELL_PADDING - CELL_OFFSET)+1)*8),18, levelInfo.time);
+		timerBar = new TimerBar((((CELL_WIDTH + CELL_PADDING - CELL_OFFSET)+1)*Constants.NUM_COL),18, levelInfo.time);
 		timerBar.setX(START_X);
 		timerBar.setY(TnE.screenHeight()-80*TnE.scaleY());
 		// With the alarm off, updateRemain never flashes the background or plays the clock sound
