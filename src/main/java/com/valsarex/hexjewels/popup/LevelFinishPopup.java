@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.equations.Sine;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.nguyendo.engine.PopupLayer;
 import com.nguyendo.engine.TnE;
 import com.nguyendo.engine.ui.CustomButton;
@@ -60,7 +61,7 @@ public class LevelFinishPopup extends PopupLayer {
 		group.addActor(bg);
 
 
-		TextView lvlText = new TextView(scoreFontChars, "level " + level, 1);
+		TextView lvlText = new TextView(scoreFontChars, "level " + level, Align.center);
 		lvlText.setScale(1.3f * TnE.scaleX(), 1.3f * TnE.scaleY());
 		lvlText.setWidth(group.getWidth());
 		lvlText.setHeight(40f * TnE.scaleY());
@@ -99,7 +100,7 @@ public class LevelFinishPopup extends PopupLayer {
 
 		
 		
-		TextView scoreText = new TextView(levelFontChars, "score : " + score, 1);
+		TextView scoreText = new TextView(levelFontChars, "score : " + score, Align.center);
 		scoreText.setScale(0.7f * TnE.scaleX(), 0.7f * TnE.scaleY());
 		scoreText.setWidth(group.getWidth());
 		scoreText.setHeight(30f * TnE.scaleY());
@@ -110,7 +111,7 @@ public class LevelFinishPopup extends PopupLayer {
 		scoreText.setY(lvlText.getY() - 83 * TnE.scaleX() - 50f * TnE.scaleY() - scoreText.getHeight() - 20f * TnE.scaleY());
 		group.addActor(scoreText);
 		
-		TextView bonusText = new TextView(levelFontChars, "bonus : " + bonus, 1);
+		TextView bonusText = new TextView(levelFontChars, "bonus : " + bonus, Align.center);
 		bonusText.setScale(0.7f * TnE.scaleX(), 0.7f * TnE.scaleY());
 		bonusText.setWidth(group.getWidth());
 		bonusText.setHeight(30f * TnE.scaleY());
@@ -119,7 +120,7 @@ public class LevelFinishPopup extends PopupLayer {
 		bonusText.setY(scoreText.getY() - bonusText.getHeight() - 30f * TnE.scaleY());
 		group.addActor(bonusText);
 		
-		TextView totalText = new TextView(levelFontChars, "total : " + (score + bonus), 1);
+		TextView totalText = new TextView(levelFontChars, "total : " + (score + bonus), Align.center);
 		totalText.setScale(0.75f * TnE.scaleX(), 0.75f * TnE.scaleY());
 		totalText.setWidth(group.getWidth());
 		totalText.setHeight(30f * TnE.scaleY());

@@ -13,6 +13,7 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 import com.valsarex.hexjewels.model.Board;
@@ -350,7 +351,7 @@ public class BaseGameScreen extends StageScreen {
 
 	private void initLevelText() {
 		levelTextView = new TextView(scoreFontChars, "level " + level,
-				8);
+				Align.left);
 		levelTextView.setHeight(40f * TnE.scaleY());
 		levelTextView.setWidth(150f * TnE.scaleX());
 		levelTextView.setX(TnE.scaleX() * 10f);
@@ -363,7 +364,7 @@ public class BaseGameScreen extends StageScreen {
 
 	private void initScoreText() {
 		scoreTextView = new TextView(scoreFontChars, "score " + score,
-				16);
+				Align.right);
 		scoreTextView.setHeight(40f * TnE.scaleY());
 		scoreTextView.setWidth(150f * TnE.scaleX());
 		scoreTextView.setX(TnE.screenWidth() - scoreTextView.getWidth()
@@ -812,7 +813,7 @@ public class BaseGameScreen extends StageScreen {
 
 			// score text
 			final TextView scoreView = new TextView(scoreFontChars, "+"
-					+ jeScore, 1);
+					+ jeScore, Align.center);
 			scoreView.setWidth(CELL_WIDTH);
 			scoreView.setHeight(30f * TnE.scaleY());
 			scoreView.setScale(TnE.scaleX() * 0.7f, TnE.scaleY() * 0.7f);
@@ -1304,7 +1305,7 @@ public class BaseGameScreen extends StageScreen {
 	 */
 	private void showCombo(final int comboScore, final int multiply) {
 		final TextView scoreView = new TextView(scoreFontChars, "x" + multiply
-				+ "combo", 1);
+				+ "combo", Align.center);
 		scoreView.setWidth(CELL_WIDTH);
 		scoreView.setHeight(30f * TnE.scaleY());
 		scoreView.setScale(0f, 0f);

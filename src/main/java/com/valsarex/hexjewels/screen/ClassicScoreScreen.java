@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.valsarex.hexjewels.res.ScoreManager;
 import com.nguyendo.engine.StageScreen;
 import com.nguyendo.engine.TnE;
@@ -38,7 +39,7 @@ public class ClassicScoreScreen extends StageScreen {
 		bg.setHeight(TnE.screenHeight());
 		getBottomLayer().addActor(bg);
 		
-		TextView lbl = new TextView(new FontCharMaps(TnE.atlas("atlasfontsTexture")), "classic scores", 1);
+		TextView lbl = new TextView(new FontCharMaps(TnE.atlas("atlasfontsTexture")), "classic scores", Align.center);
 		lbl.setWidth(TnE.screenWidth());
 		lbl.setHeight(30 * TnE.scaleY());
 		lbl.setX(0);
@@ -53,8 +54,7 @@ public class ClassicScoreScreen extends StageScreen {
 		classicWindow.setHeight(TnE.screenHeight() - 50*TnE.scaleY());
 		classicWindow.setX(5 * TnE.scaleX());
 		classicWindow.setY(0);
-		// 2 = top
-		classicWindow.align(2);
+		classicWindow.align(Align.top);
 		classicWindow.row();
 		
 		Group header = new Group();
@@ -65,13 +65,12 @@ public class ClassicScoreScreen extends StageScreen {
 		headerBg.setHeight(header.getHeight());
 		header.addActor(headerBg);
 		
-		// alignment 8 = left, 1 = center
 		Label headerDate = new Label("Date", new Label.LabelStyle(TnE.font("scoreFont"), Color.GRAY));
 		// The date takes two thirds of the row and the score takes one third. Data rows use the
 		// same split, so the columns line up.
 		headerDate.setWidth(header.getWidth()*2f/3f);
 		headerDate.setHeight(header.getHeight());
-		headerDate.setAlignment(8);
+		headerDate.setAlignment(Align.left);
 		headerDate.setX(5 * TnE.scaleX());
 		headerDate.setY(0);
 		header.addActor(headerDate);
@@ -79,7 +78,7 @@ public class ClassicScoreScreen extends StageScreen {
 		Label headerScore = new Label("Score", new Label.LabelStyle(TnE.font("scoreFont"), Color.GRAY));
 		headerScore.setWidth(header.getWidth()*1f/3f);
 		headerScore.setHeight(header.getHeight());
-		headerScore.setAlignment(1);
+		headerScore.setAlignment(Align.center);
 		// The score column starts after the date column plus a 5 unit gap.
 		headerScore.setX(headerDate.getX() + headerDate.getWidth() + 5 * TnE.scaleX());
 		headerScore.setY(0);
@@ -114,7 +113,7 @@ public class ClassicScoreScreen extends StageScreen {
 				Label lblDate = new Label(ScoreManager.get().dateToStr(info.date), new Label.LabelStyle(TnE.font("scoreFont"), new Color(0.88235294117647f, 0.313725490196078f, 0.243137254901961f, 1)));
 				lblDate.setWidth(group.getWidth()*2f/3f);
 				lblDate.setHeight(group.getHeight());
-				lblDate.setAlignment(8);
+				lblDate.setAlignment(Align.left);
 				lblDate.setX(5 * TnE.scaleX());
 				lblDate.setY(0);
 				group.addActor(lblDate);
@@ -122,7 +121,7 @@ public class ClassicScoreScreen extends StageScreen {
 				Label lblScore = new Label(info.score + "", new Label.LabelStyle(TnE.font("scoreFont"), new Color(0.88235294117647f, 0.313725490196078f, 0.243137254901961f, 1)));
 				lblScore.setWidth(group.getWidth()*1f/3f);
 				lblScore.setHeight(group.getHeight());
-				lblScore.setAlignment(1);
+				lblScore.setAlignment(Align.center);
 				lblScore.setX(lblDate.getX() + lblDate.getWidth() + 5 * TnE.scaleX());
 				lblScore.setY(0);
 				group.addActor(lblScore);
@@ -131,7 +130,7 @@ public class ClassicScoreScreen extends StageScreen {
 				Label lblDate = new Label(ScoreManager.get().dateToStr(info.date), new Label.LabelStyle(TnE.font("scoreFont"), Color.YELLOW));
 				lblDate.setWidth(group.getWidth()*2f/3f);
 				lblDate.setHeight(group.getHeight());
-				lblDate.setAlignment(8);
+				lblDate.setAlignment(Align.left);
 				lblDate.setX(5 * TnE.scaleX());
 				lblDate.setY(0);
 				group.addActor(lblDate);
@@ -139,7 +138,7 @@ public class ClassicScoreScreen extends StageScreen {
 				Label lblScore = new Label(info.score + "", new Label.LabelStyle(TnE.font("scoreFont"), Color.YELLOW));
 				lblScore.setWidth(group.getWidth()*1f/3f);
 				lblScore.setHeight(group.getHeight());
-				lblScore.setAlignment(1);
+				lblScore.setAlignment(Align.center);
 				lblScore.setX(lblDate.getX() + lblDate.getWidth() + 5 * TnE.scaleX());
 				lblScore.setY(0);
 				group.addActor(lblScore);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.valsarex.hexjewels.res.PuzzleLevelPack;
 import com.nguyendo.engine.StageScreen;
 import com.nguyendo.engine.TnE;
@@ -77,7 +78,7 @@ public class LevelScreen extends StageScreen {
                 lvlGroup.addActor(icon);
 
                 // Shows the level number counting from 1.
-                TextView lvlText = new TextView(scoreFontChars, "" + (i + 1), 1);
+                TextView lvlText = new TextView(scoreFontChars, "" + (i + 1), Align.center);
                 lvlText.setScale(TnE.scaleX() * 0.6f, TnE.scaleY() * 0.6f);
                 lvlText.setWidth(icon.getWidth());
                 lvlText.setHeight(icon.getHeight());
@@ -85,7 +86,7 @@ public class LevelScreen extends StageScreen {
                 lvlText.setY(icon.getY() + (icon.getHeight() - lvlText.getHeight()) / 2);
                 lvlGroup.addActor(lvlText);
 
-                TextView lastScore = new TextView(levelFontChars, "score " + PuzzleLevelPack.get().puzzleScores[i], 8);
+                TextView lastScore = new TextView(levelFontChars, "score " + PuzzleLevelPack.get().puzzleScores[i], Align.left);
                 lastScore.setScale(TnE.scaleX() * 0.5f, TnE.scaleY() * 0.5f);
                 lastScore.setWidth(200 * TnE.scaleX());
                 lastScore.setHeight(40 * TnE.scaleY());
@@ -94,7 +95,7 @@ public class LevelScreen extends StageScreen {
                 lastScore.setY(lvlGroup.getHeight() / 2);
                 lvlGroup.addActor(lastScore);
 
-                TextView bestScore = new TextView(levelFontChars, "best " + PuzzleLevelPack.get().puzzleBestScores[i], 8);
+                TextView bestScore = new TextView(levelFontChars, "best " + PuzzleLevelPack.get().puzzleBestScores[i], Align.left);
                 bestScore.setScale(TnE.scaleX() * 0.5f, TnE.scaleY() * 0.5f);
                 bestScore.setWidth(200 * TnE.scaleX());
                 bestScore.setHeight(40 * TnE.scaleY());

@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.equations.Sine;
 
+import com.badlogic.gdx.utils.Align;
 import com.valsarex.hexjewels.model.Board;
 import com.valsarex.hexjewels.model.Constants;
 import com.valsarex.hexjewels.popup.GameOverPopup;
@@ -43,7 +44,7 @@ public class PuzzleScreen extends BaseGameScreen {
 	
 	@Override
 	protected void onLevelFinish() {
-		final TextView lvlFinish = new TextView(scoreFontChars, "level up", 1);
+		final TextView lvlFinish = new TextView(scoreFontChars, "level up", Align.center);
 		lvlFinish.setWidth(200*TnE.scaleX());
 		lvlFinish.setHeight(30*TnE.scaleY());
 		lvlFinish.setScale(TnE.scaleX()*1.2f, TnE.scaleY()*1.2f);
@@ -138,7 +139,7 @@ public class PuzzleScreen extends BaseGameScreen {
 		String str = "game over";
 		if (noMove)
 			str = "no more move";
-		final TextView lvlOver = new TextView(scoreFontChars, str, 1);
+		final TextView lvlOver = new TextView(scoreFontChars, str, Align.center);
 		lvlOver.setWidth(200*TnE.scaleX());
 		lvlOver.setHeight(30*TnE.scaleY());
 		lvlOver.setScale(TnE.scaleX()*1.2f, TnE.scaleY()*1.2f);
