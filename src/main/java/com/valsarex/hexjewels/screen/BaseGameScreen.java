@@ -1226,24 +1226,24 @@ public class BaseGameScreen extends StageScreen {
 			AnimatedImage bolt = new AnimatedImage(
 					ResourceHolder.get().boltRegions, 0.06f, true);
 
-			// 1. Xoay 90 độ -> Chiều rộng text bolt trở thành chiều dài của đường kẻ
-			// Độ dài lúc này sẽ phải bằng tổng chiều cao của toàn bộ bàn chơi (9 dòng)
+			// Once turned by 90 degrees the bolt's width is the length of the line, so it spans
+			// the height of the whole board (all rows).
 			bolt.setWidth((CELL_HEIGHT + CELL_PADDING) * Constants.NUM_ROW);
 
-			// 2. Chiều cao của text bolt lúc này sẽ là bề dày của đường kẻ
+			// Its height is then the thickness of the line.
 			bolt.setHeight(bolt.getRegion().getRegionHeight() * TnE.scaleY());
 
-			// 3. Xoay quanh mép trái, giữa bề dày của đường kẻ
+			// It turns about its left edge, halfway across its thickness.
 			bolt.setOriginX(0f);
 			bolt.setOriginY(bolt.getHeight() / 2f);
 
-			// 4. Xoay 90 độ để chuyển từ hướng ngang sang hướng dọc
+			// Turned by 90 degrees, the line runs up instead of across.
 			bolt.setRotation(90);
 
-			// 5. Đặt tọa độ X tại chính giữa cột bị phá
+			// X is the middle of the column being cleared.
 			bolt.setX(START_X + (CELL_WIDTH + CELL_PADDING - CELL_OFFSET) * col + CELL_WIDTH / 2f);
 
-			// Đặt tọa độ Y ở đáy bàn chơi, cột lẻ lệch nửa ô
+			// Y is the bottom of the board; odd columns sit half a cell higher.
 			float startY = START_Y - (CELL_HEIGHT + CELL_PADDING) * Constants.NUM_ROW;
 			int offset = col % 2 != 0 ? 1 : 0;
 			bolt.setY(startY + offset * 0.5f * (CELL_HEIGHT + CELL_PADDING) - CELL_HEIGHT / 2f);
@@ -1252,7 +1252,7 @@ public class BaseGameScreen extends StageScreen {
 
 			bolt.animate(null);
 
-			// 6. Gỡ actor khỏi màn hình sau 500
+			// The bolt is taken off the screen after 500.
 			Tween.call(new TweenCallback() {
 
 				@Override
